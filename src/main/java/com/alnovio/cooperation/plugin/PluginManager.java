@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.google.gson1.Gson;
+import com.google.gson.Gson;
 import com.alnovio.cooperation.plugin.install.PluginInstaller;
 import com.alnovio.cooperation.container.bean.PluginConfig;
 import com.alnovio.cooperation.container.bean.PluginDir;
@@ -208,6 +208,7 @@ public class PluginManager
                     e.printStackTrace();
                 }
             }
+            replacePlugins(configs);
         }
 
         waitTime = System.currentTimeMillis() - waitTime;
