@@ -1,13 +1,15 @@
 /*
  * The start: launches the app under Robolectric, prints its log, then plays the Lua side, one
  * call of -Dlua after another ("login;pay 123|6|c1|Hero|10|2;logout;exit"), 1.6 s apart as a
- * player's taps (login and pay are throttled at 1.5 s), and closes the activity.
+ * player's taps (login and pay are throttled at 1.5 s), until the process ends; then it closes
+ * the activity.
  */
 package com.xf;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Process;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
     @Test
     public void play() throws InterruptedException {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println(item.tag + ": " + item.msg);
+            System.out.println("  VDIWEA".charAt(item.type) + "/" + item.tag + ": " + item.msg);
         }
         ShadowLog.stream = System.out;
         try {
@@ -41,6 +44,10 @@ public class GameStart {
                     default: System.out.println("no such call: " + words[0]);
                 }
                 shadowOf(Looper.getMainLooper()).idle();
+                if (ShadowProcess.wasKilled(Process.myPid())) {
+                    System.out.println("process ended");
+                    break;
+                }
                 Thread.sleep(1600);
             }
             game.pause().stop().destroy();
