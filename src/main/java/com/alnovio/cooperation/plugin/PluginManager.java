@@ -27,7 +27,6 @@ import com.alnovio.cooperation.container.util.FileUtils;
 import com.alnovio.cooperation.container.util.log.Logger;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -107,21 +106,23 @@ public class PluginManager
                 FileUtils.copyFile4Assets(context, "xtt_config/super_sdk_logo_icon.png", file);
             }
 
-            RandomAccessFile raf = new RandomAccessFile(file, "r");
-            // The last byte gives a length n from 0 to 255, and the n bytes just before it are
-            // read as the name: for a 100-byte file ending in 7, reading starts at offset 92 and
-            // covers offsets 92 to 98.
-            raf.seek(raf.length() - 1);
-            int len = raf.read();
-            Logger.d("PluginManager", "" + len);
-            raf.seek(raf.length() - 1 - len);
+            try (RandomAccessFile raf = new RandomAccessFile(file, "r"))
+            {
+                // The last byte gives a length n from 0 to 255, and the n bytes just before it are
+                // read as the name: for a 100-byte file ending in 7, reading starts at offset 92
+                // and covers offsets 92 to 98.
+                raf.seek(raf.length() - 1);
+                int len = raf.read();
+                Logger.d("PluginManager", "" + len);
+                raf.seek(raf.length() - 1 - len);
 
-            byte[] pkgNameBytes = new byte[len];
-            raf.read(pkgNameBytes, 0, pkgNameBytes.length);
-            String pkgName = new String(pkgNameBytes);
+                byte[] pkgNameBytes = new byte[len];
+                raf.read(pkgNameBytes, 0, pkgNameBytes.length);
+                String pkgName = new String(pkgNameBytes);
 
-            // Renames the current thread, which the check above makes the main thread.
-            Thread.currentThread().setName(pkgName);
+                // Renames the current thread, which the check above makes the main thread.
+                Thread.currentThread().setName(pkgName);
+            }
         }
         catch (IOException e)
         {
@@ -190,6 +191,8 @@ public class PluginManager
             // Each callback is handed this manager, the shared configs list and the total count.
             executor.execute(new PluginLoadTask(context, config, new BasePluginCallback(this, configs, baseSize)));
         }
+        // Queued tasks still run; the threads end once they are done.
+        executor.shutdown();
 
         long waitTime = System.currentTimeMillis();
         synchronized (lock)
@@ -231,11 +234,18 @@ public class PluginManager
             for (PluginDir dir : baseDirs)
             {
                 version = RepoManager.getInstance().getVersion(dir);
-                // The returned plugin is ignored because loadPlugin stores it in plugins itself.
-                loadPlugin(gson.fromJson(new FileReader(version.configFile()), PluginConfig.class));
+                PluginConfig config;
+                try (Reader reader = new FileReader(version.configFile()))
+                {
+                    config = gson.fromJson(reader, PluginConfig.class);
+                }
+                // The config is kept by name, so execute and unload find it without an install;
+                // the returned plugin is ignored because loadPlugin stores it in plugins itself.
+                pluginConfigs.put(config.getName(), config);
+                loadPlugin(config);
             }
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             Logger.e("PluginManager", "loadPlugin2Mem file not found ");
             // A missing config file stops init with an SDKException.

@@ -73,11 +73,13 @@ public class PluginManagerTest {
     }
 
     @Test
-    public void sameVersionInstallsNothingAndForceInstallsFreshPlugins() {
+    public void sameVersionInstallsNothingButKeepsConfigsAndForceInstallsFreshPlugins() {
         PluginManager manager = restart();
         assertEquals(1, installs("account"));
         Plugin old = manager.getPlugin(ACCOUNT);
         assertNotNull(old);
+        manager.unloadPlugin("pay");
+        assertNull(manager.getPlugin(PAY));
         manager.init(app, true);
         assertEquals(2, installs("account"));
         assertNotSame(old, manager.getPlugin(ACCOUNT));
