@@ -307,14 +307,14 @@ public class PluginManager
         if (!TextUtils.isEmpty(sdkVersion))
         {
             //应用每次启动版本均不一样(默认按照sdk版本号) 则清楚本地仓库，然后创建新的仓库
-            String localVerion = res.getSdkVersion();
-            Logger.d("PluginManager", "localVerion= " + localVerion);
+            String localVersion = res.getSdkVersion();
+            Logger.d("PluginManager", "localVersion= " + localVersion);
             // A different stored version wipes the repository and prepares a fresh one, which then
             // counts as empty: stored 1.0 with assets 1.1 leads to a clean and a full reinstall
             // below.
-            if (!sdkVersion.equals(localVerion))
+            if (!sdkVersion.equals(localVersion))
             {
-                Logger.d("PluginManager", String.format("version cover last version= %s, cur version= %s", localVerion, sdkVersion));
+                Logger.d("PluginManager", String.format("version cover last version= %s, cur version= %s", localVersion, sdkVersion));
                 boolean success = res.cleanRepo(context);
                 Logger.d("PluginManager", "clean ret= " + success);
                 res = PluginRepositories.prepare(context);
@@ -382,7 +382,7 @@ public class PluginManager
         PluginRepositories res = PluginRepositories.prepare(context);
         // Installs into the repository only when no plugin of that name exists there, so repeated
         // calls install once.
-        if (!res.checkPlguinExistsByName(pluginName))
+        if (!res.checkPluginExistsByName(pluginName))
         {
             //如果不存在则安装
             Logger.d("PluginManager", "install plugin to repo " + pluginName);

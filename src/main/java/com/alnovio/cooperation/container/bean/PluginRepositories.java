@@ -71,7 +71,7 @@ public class PluginRepositories
         return getBasePluginDirs(context).isEmpty();
     }
 
-    public boolean checkPlguinExistsByName(String name)
+    public boolean checkPluginExistsByName(String name)
     {
         return pluginDir(name).currentFile().exists();
     }
@@ -90,7 +90,7 @@ public class PluginRepositories
         {
             for (String name : PluginConfig.parseConfig(new FileReader(configFile())).getBase().keySet())
             {
-                if (checkPlguinExistsByName(name))
+                if (checkPluginExistsByName(name))
                 {
                     dirs.add(pluginDir(name));
                 }
