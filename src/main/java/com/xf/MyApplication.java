@@ -12,6 +12,6 @@ public class MyApplication extends Application{
 	public void onCreate() {		
 		super.onCreate();
 		// WIGET SDK 初始化
-		TTSDKV2.getInstance().prepare(MyApplication.this);
+		TTSDKV2.getInstance().prepare(this);
 	};
 }

@@ -1,5 +1,5 @@
 /*
- * The game's jobs from its start: the activity, and each Lua call through XFGame, TTImplement
+ * The game's flows from its start: the activity, and each Lua call through XFGame, TTImplement
  * and the SDK, as far as what Lua gets back.
  */
 package com.xf;

@@ -277,8 +277,7 @@ public class PluginManager
         else
         {
             PluginFactory factory = new PluginFactory();
-            Plugin tmpPlugin = Plugin.create(context, config);
-            plugin = factory.create(context, tmpPlugin);
+            plugin = factory.create(context, Plugin.create(context, config));
             plugins.put(packageId, plugin);
         }
         return plugin;
